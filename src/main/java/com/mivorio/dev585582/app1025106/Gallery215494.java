@@ -602,9 +602,9 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
 										}
 									};
 
-									android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-									builder.b(message).a(listener).b(listener);
-                                    builder.a().show();
+									android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+									builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
+                                    builder.create().show();
 
 								} else {
 

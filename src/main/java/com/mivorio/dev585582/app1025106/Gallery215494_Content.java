@@ -53,8 +53,8 @@ import java.util.Map;
  * "CaptionState" key.
  */
 public class Gallery215494_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-	private static MivorioActivity.StyleChecker helper =
-	new MivorioActivity.StyleChecker();
+	private static MivorioActivity.ParentHelper helper =
+	new MivorioActivity.ParentHelper();
 	
 	private static final int REQUEST_SET_WALLPAPER = 1;
 	private static final int REQUEST_SHARE = 3;
@@ -153,7 +153,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 
@@ -162,14 +162,14 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 	 * updateFragment ignores index + 1 past the last page.
 	 */
 	@Override
-	public final void a(int index, float positionOffset) {
+	public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
 		updateFragment(index, captionsShown, false);
 		updateFragment(index + 1, captionsShown, false);
 	}
 
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		PhotoViewPager ppager = pager;
 		ppager.activeView = null;
 		updateFragment(position, captionsShown, false);
@@ -389,7 +389,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 	private void setAsWallpaper(final int position) {
 		if (!wallpaperAllowed) return;
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.shouldUseChooser()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
 			final String photoPath = getPhotoPath(position);
 
 			if (wallpaperAllowed) {
@@ -451,8 +451,8 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 						} catch (ActivityNotFoundException e) {
 							// Default to old method
 							// Unable to set as wallpaper so set it as wallpaper ourselves.
-							if (WallpaperHelper.hasFallback()) {
-								WallpaperHelper.showFallback(this);
+							if (WallpaperHelper.hasFallbackHandler()) {
+								WallpaperHelper.handleFallback(this);
 							} else {
 								try {
 									if (photoPath != "") {
@@ -515,7 +515,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 		permissionRequestCode = REQUEST_STORAGE_PERMISSION_SET_WALLPAPER;
 
-		int hasStoragePermission = android.support.v4.content.a_2.checkSelfPermission(this,
+		int hasStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this,
 		Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
@@ -547,9 +547,9 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(Gallery215494_Content.this);
 
-				builder.b(message)
-				.a(listenerPrompt)
-				.b(listenerPrompt).a().show();
+				builder.setMessage(message)
+				.setPositiveButton(android.R.string.ok, listenerPrompt)
+				.setNegativeButton(android.R.string.cancel, listenerPrompt).create().show();
 
 			} else {
 				// No explanation needed, we can request the permission.
@@ -654,7 +654,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.matches(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
