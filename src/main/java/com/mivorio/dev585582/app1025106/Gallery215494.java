@@ -81,7 +81,7 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
 	 *
 	 * @param photoPosition position of the photo in the photo file array
 	 * @param isWallpaper true to name the copy "wallpaper"
-	 * @return the file Uri of the copy, or null if no destination could be built.
+	 * @return the file Uri of the copy, or null if no destination could be built or the copy failed.
 	 */
 
 	private Uri copyPhotoToPictures(int photoPosition, boolean isWallpaper) {
@@ -167,6 +167,8 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			photoDestFile.delete();
+			return null;
 		}
 
 
@@ -236,7 +238,7 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
 
 		// The index comes straight from the caller, so a position outside the array throws
 		// ArrayIndexOutOfBoundsException.
-		return photoFileArray[photoPosition] != "" ? "Gallery215494/gallery_1025106_585582_215494"
+		return !"".equals(photoFileArray[photoPosition]) ? "Gallery215494/gallery_1025106_585582_215494"
 				+ "/" + photoFileArray[photoPosition]
 				: "";
 	}
@@ -259,6 +261,10 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
                     // canSetWallpaper is always true here because of the early return, so the copy
                     // is always named "wallpaper".
                     Uri destU = copyPhotoToPictures(position, canSetWallpaper);
+                    if (destU == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File sourceFile = new File(destU.getPath());
                     String filePath = sourceFile.getAbsolutePath();
                     ContentResolver cr = getContentResolver();
@@ -281,6 +287,7 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cur != null) cur.close();
                     if (uri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(uri, "image/*");
@@ -311,7 +318,11 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
                                             wallpaperSetPending = true;
                                             InputStream photoStream = getResources().getAssets().open(photoFile);
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                                            wm.setStream(photoStream);
+                                            try {
+                                                wm.setStream(photoStream);
+                                            } finally {
+                                                photoStream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
@@ -338,7 +349,11 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
 
 					InputStream photoStream = getResources().getAssets().open(photoFile);
 					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(photoStream);
+					try {
+						wm.setStream(photoStream);
+					} finally {
+						photoStream.close();
+					}
 
 					getActivityTitleForAnalytics();
 				} catch (IOException e1) {

@@ -287,7 +287,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 	private String getPhotoPath(int position) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery215494_photo_files);
 		String selectedPhotoPath = "";
-		if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+		if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
 			selectedPhotoPath = "Gallery215494/gallery_1025106_585582_215494/" + photoFiles[position];
 		}
 		return selectedPhotoPath;
@@ -296,8 +296,8 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 	/**
 	 * Copies the asset into a folder under the public Pictures directory with a name that does not
 	 * collide. A wallpaper export is named "wallpaper" plus the asset's extension, for example
-	 * wallpaper.png and then wallpaper1.png. Returns null for an empty path. A URI is still
-	 * returned when the copy fails, because copy errors are only printed.
+	 * wallpaper.png and then wallpaper1.png. Returns null for an empty path or when the copy fails;
+	 * the partial copy is then deleted.
 	 */
 	private Uri exportPhoto(final int position, final boolean wallpaper) {
 		String photoPath = getPhotoPath(position);
@@ -371,7 +371,8 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 							sendBroadcast(b);
 						} catch (IOException e) {
 							e.printStackTrace();
-
+							destinationFile.delete();
+							targetUri = null;
 						}
 					}
 				}
@@ -395,6 +396,10 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 			if (wallpaperAllowed) {
 				if (photoPath != "") {
 					Uri targetUri = exportPhoto(position, wallpaperAllowed);
+					if (targetUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					Uri photoUri = null;
 					File wallpaperFile = null;
@@ -430,6 +435,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 							photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 					}
+					if (c != null) c.close();
 
 					if (photoUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -465,7 +471,11 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 											InputStream is = assetManager.open(photoPath);
 
 											WallpaperManager wm = WallpaperManager.getInstance(this);
-											wm.setStream(is);
+											try {
+												wm.setStream(is);
+											} finally {
+												is.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException ioe) {
 											wallpaperPending = false;
@@ -491,7 +501,11 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 					InputStream is = assetManager.open(photoPath);
 
 					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(is);
+					try {
+						wm.setStream(is);
+					} finally {
+						is.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -799,7 +813,9 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 		case R.id.share:
 			currentPage = pager.getCurrentItem();
 			Intent shareIntent = createShareIntent(currentPage);
-			startActivity(shareIntent);
+			if (shareIntent != null) {
+				startActivity(shareIntent);
+			}
 			return true;
 		default:
 			return super.onOptionsItemSelected(item);

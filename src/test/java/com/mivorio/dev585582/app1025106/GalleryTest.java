@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -137,6 +138,29 @@ public class GalleryTest {
 
         assertNull(shadowOf(grid).getNextStartedActivity());
         assertFalse(new File(Screen.wallpaperFolder(), "wallpaper.jpg").exists());
+    }
+
+    public static class GridWithAnEmptyPhotoEntry extends Gallery215494 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                resources = Screen.withEmptyPhotoEntry(super.getResources());
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherSharedNorCopied() {
+        Gallery215494 grid = Robolectric.buildActivity(GridWithAnEmptyPhotoEntry.class).setup().get();
+        shadowOf(grid).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Screen.pickFromContextMenu(grid.recyclerView.getChildAt(1), grid.getString(R.string.photo_context_menu_share));
+        Screen.pickFromContextMenu(grid.recyclerView.getChildAt(1), grid.getString(R.string.photo_context_menu_wallpaper));
+        assertNull(shadowOf(grid).getNextStartedActivity());
+        assertFalse(Screen.wallpaperFolder().exists());
     }
 
     @Test

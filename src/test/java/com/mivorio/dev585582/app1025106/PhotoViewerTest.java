@@ -2,6 +2,7 @@ package com.mivorio.dev585582.app1025106;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +121,10 @@ public class PhotoViewerTest {
             public int getInt(int column) {
                 return 7;
             }
+
+            @Override
+            public void close() {
+            }
         });
         viewer.onRequestPermissionsResult(shadowOf(viewer).getLastRequestedPermission().requestCode,
                 new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
@@ -133,6 +138,30 @@ public class PhotoViewerTest {
         Screen.pickFromContextMenu(page(1).findViewById(R.id.photo), viewer.getString(R.string.photo_context_menu_wallpaper));
         assertTrue(new File(Screen.wallpaperFolder(), "wallpaper1.jpg").exists());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(viewer).getNextStartedActivity().getAction());
+    }
+
+    public static class ViewerWithAnEmptyPhotoEntry extends Gallery215494_Content {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                resources = Screen.withEmptyPhotoEntry(super.getResources());
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoEntryIsNeitherSharedNorCopied() {
+        viewer = Robolectric.buildActivity(ViewerWithAnEmptyPhotoEntry.class,
+                new Intent().putExtra("index_position", 1)).setup().get();
+        shadowOf(viewer).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(Screen.wallpaperFolder().exists());
     }
 
     @Test

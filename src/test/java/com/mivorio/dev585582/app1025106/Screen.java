@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,6 +34,23 @@ final class Screen {
 
     static byte[] photoBytes(String photoFile) throws IOException {
         return Files.readAllBytes(new File("src/main/assets/" + PHOTOS + photoFile).toPath());
+    }
+
+    /**
+     * The resources with an empty second entry in the photo file array. It is a new string, as a
+     * string read from resources is, not the interned "" literal.
+     */
+    static Resources withEmptyPhotoEntry(Resources base) {
+        return new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] array = super.getStringArray(id);
+                if (id == R.array.Gallery215494_photo_files) {
+                    array[1] = new String();
+                }
+                return array;
+            }
+        };
     }
 
     /** Long-presses the view and picks the context menu item with that title. */
