@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585582.app1025106.OnPhotoClickListener
+public class Gallery215494 extends MivorioActivity implements OnPhotoClickListener
 
 {
 	/* *
@@ -399,7 +400,7 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
 	 * Shows a toast only for wallpaper changes this activity started, and only once per request,
 	 * since the flag is cleared after the first broadcast.
 	 */
-	private final class WallpaperChangeReceiver extends android.content.BroadcastReceiver {
+	private final class WallpaperChangeReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -617,7 +618,7 @@ public class Gallery215494 extends MivorioActivity implements com.mivorio.dev585
 										}
 									};
 
-									android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+									AlertDialog.Builder builder = new AlertDialog.Builder(this);
 									builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener);
                                     builder.create().show();
 
@@ -693,14 +694,14 @@ recyclerView = (RecyclerView) findViewById(R.id.recycler);
 
             // Column count is the display width divided by the minimal thumbnail size, rounded up
             int thumbnailMinWidth = Math.min(display.getWidth() / 3, display.getHeight()/3);
-            columnCount = (int) (display.getWidth() / thumbnailMinWidth);
+            columnCount = display.getWidth() / thumbnailMinWidth;
             // Rounds the division up so the tiles never end up wider than the minimum size. For
             // 1920x1080 the minimum is 360; 1920/360 is 5.33, which gives 6 columns.
             if(columnCount < (double) display.getWidth() / thumbnailMinWidth) {
                 ++columnCount;
             }
             // Thumbnails fill the entire width
-            thumbnailSize = display.getWidth() / (int) columnCount;
+            thumbnailSize = display.getWidth() / columnCount;
 
             // Fixed size is allowed because the item count comes from a resource array and never
             // changes.

@@ -24,6 +24,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -529,7 +530,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 		permissionRequestCode = REQUEST_STORAGE_PERMISSION_SET_WALLPAPER;
 
-		int hasStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(this,
+		int hasStoragePermission = ContextCompat.checkSelfPermission(this,
 		Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 		if (hasStoragePermission != PackageManager.PERMISSION_GRANTED) {
