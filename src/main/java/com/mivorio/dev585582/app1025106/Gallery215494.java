@@ -497,9 +497,8 @@ public class Gallery215494 extends MivorioActivity implements OnPhotoClickListen
                 }
                 thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
-                    int height = tileWidth;
                     // Square tiles, tileWidth on each side.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(height, height));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(tileWidth, tileWidth));
                 }
             }
 

@@ -171,8 +171,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public final void onPageSelected(int position) {
-		PhotoViewPager ppager = pager;
-		ppager.activeView = null;
+		pager.activeView = null;
 		updateFragment(position, captionsShown, false);
 	}
 
@@ -181,12 +180,9 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 	 * the fragment.
 	 */
 	private void updateFragment(int index, boolean show, boolean forceFontUpdate) {
-		PhotoViewPager p = pager;
-		PhotoPagerAdapter a = adapter;
-		if (index >= 0 && index < a.getCount()) {
+		if (index >= 0 && index < adapter.getCount()) {
 
-			Fragment f = (Fragment)a.instantiateItem(p, index);
-			PhotoViewerFragment pf = (PhotoViewerFragment)f;
+			PhotoViewerFragment pf = (PhotoViewerFragment)adapter.instantiateItem(pager, index);
 			if (pf != null) {
 				pf.setCaptionVisible(show, forceFontUpdate);
 			}
@@ -268,8 +264,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 			String photoPath = getPhotoPath(position);
 
 			if (photoPath != "") {
-				Uri tempUri = Uri.parse("content://com.mivorio.dev585582.app1025106.provider.FileAssetProvider/" + photoPath);
-				shareIntent.putExtra(Intent.EXTRA_STREAM, tempUri);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev585582.app1025106.provider.FileAssetProvider/" + photoPath));
 			} else {
 				shareIntent = null;
 			}
@@ -368,8 +363,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 							copyAssetToFile(afd, destinationFile);
 
 							//ask the media scanner to index the new file
-							Intent b = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
-							sendBroadcast(b);
+							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 						} catch (IOException e) {
 							e.printStackTrace();
 							destinationFile.delete();
@@ -618,9 +612,8 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 		pager = (PhotoViewPager)findViewById(R.id.pager);
 
-		Resources r = getResources();
 		// 16 dp in pixels, for example 32 px at density 2.0.
-		int margin = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, r.getDisplayMetrics()));
+		int margin = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 
 		pager.setPageMargin(margin);
 
@@ -644,9 +637,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 		}
 
 		LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
-		int adUnitNumber = AdSettings.Placement.CONTENT;
-
-		AdLoader.loadAd(this, adContainer, adUnitNumber);
+		AdLoader.loadAd(this, adContainer, AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -705,8 +696,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		Resources r = getResources();
-		return r.getStringArray(R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -781,8 +771,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 				if (shareItem != null) {
 					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-					int ico = R.drawable.ic_share_black_24dp;
-					shareItem.setIcon(ico);
+					shareItem.setIcon(R.drawable.ic_share_black_24dp);
 				}
 			}
 		}
@@ -876,8 +865,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 		super.onDelayedAdLoad();
 
 		LinearLayout adContainer = (LinearLayout)findViewById(R.id.contentAdLayout);
-		int adUnitNumber =  AdSettings.Placement.CONTENT;
-		AdLoader.loadAd(this, adContainer, adUnitNumber);
+		AdLoader.loadAd(this, adContainer, AdSettings.Placement.CONTENT);
 	}
 
 	@Override
