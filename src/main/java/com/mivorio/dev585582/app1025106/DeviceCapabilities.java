@@ -19,7 +19,7 @@ public final class DeviceCapabilities {
      * True on a television, or where WallpaperManager (API 24 and later) reports no wallpaper support.
      */
     public static boolean isWallpaperUnsupported() {
-        return isTelevision() || (Build.VERSION.SDK_INT >= 24
+        return isTelevision() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 && !WallpaperManager.getInstance(MivorioApplication.getInstance()).isWallpaperSupported());
     }
 }

@@ -127,7 +127,7 @@ public class Gallery215494 extends MivorioActivity implements OnPhotoClickListen
         File externalDirectoryPath;
 
 		// Make the file
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			externalDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 			externalDirectoryPath = new File(externalDirectory,File.separator+"Добрый вечер!");
 		} else {
@@ -575,7 +575,7 @@ public class Gallery215494 extends MivorioActivity implements OnPhotoClickListen
 		int position = item.getItemId();
 
 		//If no position information provided, use the super class handling.
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		} else {
 			//Executing the logic according to the selection

@@ -331,7 +331,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 				File destDirFile = null;
 				// From SDK 8 the public Pictures directory is asked for. Older builds assemble the
 				// same Pictures path under the external storage root.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					destDirFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
 					, File.separator + "\u0414\u043e\u0431\u0440\u044b\u0439 \u0432\u0435\u0447\u0435\u0440!");
 				} else {
@@ -385,7 +385,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 	private void setAsWallpaper(final int position) {
 		if (!wallpaperAllowed) return;
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.requiresChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.requiresChooser()) {
 			final String photoPath = getPhotoPath(position);
 
 			if (wallpaperAllowed) {
