@@ -52,7 +52,7 @@ public class Gallery215494 extends MivorioActivity implements OnPhotoClickListen
 	/* *
 	* True if the set-as-wallpaper action is offered
 	* */
-	private static boolean canSetWallpaper = (DeviceCapabilities.isTelevision()) ? false : true;
+	private static boolean canSetWallpaper = !DeviceCapabilities.isTelevision();
 
 	/* *
 	 * True if the content sharing action is offered

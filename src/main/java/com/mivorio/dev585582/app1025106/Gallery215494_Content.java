@@ -790,7 +790,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 		case R.id.captions:
 			// The current page is updated with a forced font update, and other live fragments are
 			// updated from the cache. Pages created later pick up captionsShown through getItem.
-			captionsShown = (captionsShown) ? false : true;
+			captionsShown = !captionsShown;
 			updateFragment(currentPage, captionsShown, true);
 
 			for (int i = 0; i < adapter.getCount(); i++) {
