@@ -184,13 +184,13 @@ public class Gallery215494 extends MivorioActivity implements OnPhotoClickListen
 	private static String buildUniqueFileUri(final String destFilePath,
 			final String destFileName, final String ext) {
 		File destFile = new File(destFilePath, destFileName + ext);
-		int thisFile = 0;
+		int attempt = 0;
 		String fileName = destFileName + ext;
 		// The check and the later file creation are separate steps, so the name is only unique at
 		// the moment of the check.
 		while (destFile.exists()) {
-			thisFile++;
-			fileName = destFileName + thisFile + ext;
+			attempt++;
+			fileName = destFileName + attempt + ext;
 			destFile = new File(destFilePath, fileName);
 		}
 		return "file://" + destFilePath + File.separator + fileName;
@@ -261,12 +261,12 @@ public class Gallery215494 extends MivorioActivity implements OnPhotoClickListen
                 if (photoFile != "" ) {
                     // canSetWallpaper is always true here because of the early return, so the copy
                     // is always named "wallpaper".
-                    Uri destU = copyPhotoToPictures(position, canSetWallpaper);
-                    if (destU == null) {
+                    Uri destUri = copyPhotoToPictures(position, canSetWallpaper);
+                    if (destUri == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    File sourceFile = new File(destU.getPath());
+                    File sourceFile = new File(destUri.getPath());
                     String filePath = sourceFile.getAbsolutePath();
                     ContentResolver cr = getContentResolver();
                     // Looks up the MediaStore row whose DATA column equals the copy's path to get
@@ -582,7 +582,7 @@ public class Gallery215494 extends MivorioActivity implements OnPhotoClickListen
 			switch (item.getGroupId()) {
 				case 1:  if (canSetWallpaper) { // Set as wallpaper selected
 
-                            int PERMISSION_WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this,
+                            int storagePermission = ContextCompat.checkSelfPermission(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 							// The position is saved in a field because the permission result
 							// arrives later in onRequestPermissionsResult, which reads
@@ -591,7 +591,7 @@ public class Gallery215494 extends MivorioActivity implements OnPhotoClickListen
                             pendingPosition = position; // save the clicked position
 
 							// Ask for the storage permission if it has not been granted yet
-                            if (PERMISSION_WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+                            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
 								// When the system advises a rationale, a dialog explains the
 								// request first. Only its positive button goes on to request the
 								// permission.

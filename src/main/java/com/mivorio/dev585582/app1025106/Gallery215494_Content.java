@@ -74,7 +74,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 	int currentPage = -1;
 
-	private ImageCache settings = null;
+	private ImageCache imageCache = null;
 
 	public  final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 		/**
@@ -96,18 +96,18 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 
 			// The three arrays are read with the same position, so titles and captions need at
 			// least as many entries as photo_files, which sets getCount().
-			String[] fileNamePatterns = res.getStringArray(R.array.Gallery215494_photo_files);
+			String[] photoFiles = res.getStringArray(R.array.Gallery215494_photo_files);
 			String[] fileTitles = res.getStringArray(R.array.Gallery215494_photo_titles);
 			String[] fileCaptions = res.getStringArray(R.array.Gallery215494_photo_captions);
-			if (fileNamePatterns != null && fileTitles != null && fileCaptions != null) {
+			if (photoFiles != null && fileTitles != null && fileCaptions != null) {
 				// This folder prefix must match the one in getPhotoPath, or share and wallpaper
 				// would point at a different asset than the one shown.
 				return PhotoViewerFragment.newInstance(
-				"Gallery215494/gallery_1025106_585582_215494/" + fileNamePatterns[position],
+				"Gallery215494/gallery_1025106_585582_215494/" + photoFiles[position],
 				fileTitles[position],
 				fileCaptions[position],
 				captionsShown,
-				settings);
+				imageCache);
 			}
 			return null;
 		}
@@ -602,7 +602,7 @@ public class Gallery215494_Content extends MivorioActivity implements ViewPager.
 		// Missing state falls back to true. The key must match onSaveInstanceState.
 		captionsShown = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault;
 
-		settings = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		IntentFilter wallpaperSetIntentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. Keep the two paired.
